@@ -1,0 +1,261 @@
+package com.syteza.application.basic;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.JTextPane;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DefaultStyledDocument;
+import javax.swing.text.EditorKit;
+import javax.swing.text.StyledDocument;
+import javax.swing.text.html.HTML;
+import javax.swing.text.html.HTMLDocument;
+import javax.swing.text.html.HTMLEditorKit;
+import javax.swing.text.html.StyleSheet;
+
+/**
+ * Dialog that turns the editor's current selection into an HTML anchor, or inserts a new anchor at
+ * the caret when nothing is selected. The URL comes from typed text or from a local file picked
+ * with the shared file chooser.
+ */
+public class InsertHyperlinkDialog extends SelfPositioningDialog implements ActionListener {
+
+  protected static final int WIDTH = 360;
+  protected static final int HEIGHT = 192;
+
+  private JFileChooser fileChooser;
+  private JTextPane textPane;
+  private JTextField urlTextField    = new JTextField(20);
+  private JTextField linkTextField   = new JTextField(20);
+  private RefreshInterface refreshInterface;
+
+  public InsertHyperlinkDialog(Frame owner, RefreshInterface refreshInterface, String title, boolean modal, Color labelColor, Cursor cursor, JFileChooser fileChooser, JTextPane textPane) throws IllegalArgumentException {
+    
+    // The call to super must come first, so the null checks can only run after the dialog has been
+    // built. Any null argument still aborts construction with IllegalArgumentException.
+    super(owner, title, modal);
+    if (owner==null || refreshInterface==null || title==null || labelColor==null || cursor==null || fileChooser==null || textPane==null) {
+       throw new IllegalArgumentException("this method cannot accept NULL as a parameter");
+    }
+    this.fileChooser = fileChooser;
+    this.textPane = textPane;
+    this.refreshInterface = refreshInterface;
+
+    JTextPane directionsTextPane = createTextPane(labelColor);
+    this.getContentPane().add(directionsTextPane, BorderLayout.NORTH);
+    directionsTextPane.setText("<b>Enter the text for the hyperlink, and the URL of the web site you want to link to.  Or, click on the BROWSE button to link to a text or HTML page stored on your local hard disk.<br></b>");
+
+    this.getContentPane().add(this.createInputPanel(labelColor, cursor), BorderLayout.CENTER);
+    this.getContentPane().add(getButtonPanel(), BorderLayout.SOUTH);
+    this.setSize(WIDTH, HEIGHT);
+    this.setResizable(false);
+
+    // Asks for focus on the URL field when the dialog is built.
+    urlTextField.requestFocus();
+  }
+
+  /**
+   * Builds the read-only HTML pane that shows the directions. Its background matches the owner
+   * frame, and its body text uses labelColor so it matches the field labels.
+   */
+  private JTextPane createTextPane(Color labelColor) {
+
+    JTextPane textPane = new JTextPane(new DefaultStyledDocument());
+    textPane.setBackground(this.owner.getBackground());
+    textPane.setEditable(false);
+    StyleSheet st = new StyleSheet();
+    // A zero body margin lets the directions start flush with the dialog edge.
+    st.addRule("BODY{ margin : 0; color:"+ColorToHexConverter.convert(labelColor)+"}");
+    HTMLEditorKit html = new HTMLEditorKit();
+    html.setStyleSheet(st);
+    textPane.setEditorKit((EditorKit)html);
+    return textPane;
+  }
+
+  private Box createInputPanel(Color labelColor, Cursor cursor) {
+
+    Box box = new Box(BoxLayout.Y_AXIS);  // holds JLabel's and JTextField's
+
+    JPanel linkTextPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+    linkTextPanel.add(this.createJLabel(labelColor, "      Text: "));
+    linkTextPanel.add(linkTextField);
+    linkTextPanel.add(new JLabel(" "));
+    box.add(linkTextPanel);
+
+    JPanel urlPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+    JLabel urlLabel = createJLabel(labelColor, "       URL: ");
+    urlPanel.add(urlLabel);
+    urlLabel.setToolTipText("for example...   http://www.demo-site.example");
+    urlTextField.setToolTipText("for example...   http://www.demo-site.example");
+    urlPanel.add(urlTextField);
+    urlPanel.add(new JLabel(" "));
+    JButton button = new JButton("Browse");
+    button.setFont(new Font(null, Font.PLAIN, 10));
+    button.setMargin(new Insets(0,0,0,0));
+    button.setCursor(cursor);
+    button.setActionCommand("browse");
+    button.addActionListener(this);
+    urlPanel.add(button);
+    box.add(urlPanel);
+    
+    return box;
+  }
+
+  private JLabel createJLabel(Color labelColor, String text) {
+
+    JLabel label = new JLabel(text);
+    label.setForeground(labelColor);
+    // Alignment 1.0 puts the label's bottom edge on the shared baseline.
+    label.setAlignmentY(1.0f);
+    return label;
+  }
+
+  /**
+   * Each time the dialog opens, the Text field is refilled from the editor's current selection and
+   * the URL field is cleared. With no selection, or if reading the selection fails, the Text field
+   * stays empty.
+   */
+  public void show() {
+
+    StyledDocument doc = textPane.getStyledDocument();
+    int selectionStart = textPane.getSelectionStart();
+    int selectionEnd   = textPane.getSelectionEnd();
+    String selectedText = "";
+    try {
+      if (selectionStart!=selectionEnd) {
+        selectedText = doc.getText(selectionStart, selectionEnd-selectionStart);
+      }
+    }
+    catch (BadLocationException e) {}
+
+    linkTextField.setText(selectedText);
+    urlTextField.setText("");
+    super.show();
+  }
+
+  public void actionPerformed(ActionEvent event) {
+
+    String command = event.getActionCommand();
+
+    // Replaces the selection with an anchor built from the two fields, then reloads the pane from
+    // its own markup with the html/head/body wrapper removed.
+    if ( command.equals("apply") ) {
+
+      HTMLEditorKit kit = (HTMLEditorKit)textPane.getEditorKit();
+      HTMLDocument doc  = (HTMLDocument)textPane.getDocument();
+      try {
+
+        StyledDocument styleDoc = textPane.getStyledDocument();
+        int selectionStart = textPane.getSelectionStart();
+        int selectionEnd   = textPane.getSelectionEnd();
+        // The selected text is removed first so that the anchor inserted at selectionStart takes
+        // its place. Its words come back as the anchor text only because show() copied them into
+        // the Text field. Removing text before selectionStart leaves that offset valid.
+        if (selectionStart!=selectionEnd) {
+          styleDoc.remove(selectionStart, selectionEnd-selectionStart); // Remove the selected text (will be added later)
+        }
+
+        StringBuffer sb = new StringBuffer();
+        // The URL is placed inside single quotes, so the HREF value ends at the first single quote
+        // in the typed text.
+        sb.append("<A HREF='"+urlTextField.getText()+"'>"+linkTextField.getText());
+        kit.insertHTML(doc, selectionStart, sb.toString(), 0, 0, HTML.Tag.A);
+
+        // getText() returns a whole HTML document. The passes below remove everything up to and
+        // including <head>, the closing </head>, the <body> tag, and everything from </body> to
+        // the end. What is left is the body fragment, which is passed back to setText().
+        String htmlContent = textPane.getText().toString();
+        // DOTALL lets ".*" run across line breaks, so everything before <head> is removed, along
+        // with one more character and any following whitespace.
+        Pattern pattern = Pattern.compile(".*<head>.\\s*", Pattern.DOTALL);
+        Matcher matcher = pattern.matcher(htmlContent);
+        htmlContent = matcher.replaceAll("");
+
+        pattern = Pattern.compile("\\s*</head>\\s*", Pattern.DOTALL);
+        matcher = pattern.matcher(htmlContent);
+        htmlContent = matcher.replaceAll("");
+
+        pattern = Pattern.compile("\\s*</head>\\s*", Pattern.DOTALL);
+        matcher = pattern.matcher(htmlContent);
+        htmlContent = matcher.replaceAll("");
+
+        pattern = Pattern.compile("\\s*<body>\\s*", Pattern.DOTALL);
+        matcher = pattern.matcher(htmlContent);
+        htmlContent = matcher.replaceAll("");
+
+        pattern = Pattern.compile("\\s*<body>\\s*", Pattern.DOTALL);
+        matcher = pattern.matcher(htmlContent);
+        htmlContent = matcher.replaceAll("");
+
+        // Removes </body> and everything after it, including </html>.
+        pattern = Pattern.compile("\\s*</body>.*", Pattern.DOTALL);
+        matcher = pattern.matcher(htmlContent);
+        htmlContent = matcher.replaceAll("");
+
+        textPane.setText(htmlContent);
+        // Called after setText() so the refresh sees the content that now includes the link.
+        refreshInterface.refreshHTMLView();
+        // The caret is placed just after the anchor text. For example, if selectionStart is 10 and
+        // the text is "docs", the caret goes to 14.
+        textPane.setCaretPosition(selectionStart+linkTextField.getText().length());
+      }
+      catch(BadLocationException e)  { System.err.println(getClass().getName() + ".actionPerformed(): " + e.getClass().getName() + "   Msg=" + e.getMessage());  }
+      catch(IOException e)  { System.err.println(getClass().getName() + ".actionPerformed(): " + e.getClass().getName() + "   Msg=" + e.getMessage());  }
+      catch(RuntimeException e)  {}
+      // The dialog is closed even when the insertion failed, and focus goes back to the editor.
+      this.dispose();
+      textPane.requestFocus();
+    }
+    else
+      if ( command.equals("cancel") ) {
+        this.dispose();
+        textPane.requestFocus();
+      }
+      else
+        if ( command.equals("browse") ) {
+          // The chooser is passed in from outside, so filters left on it by other dialogs are
+          // cleared. This dialog accepts any file type.
+          fileChooser.resetChoosableFileFilters();
+          int choice = fileChooser.showDialog(this, "Insert");
+          if ( choice == JFileChooser.APPROVE_OPTION ) {
+            File file = fileChooser.getSelectedFile();
+            // A local file is given as a "file:" URL followed by its platform path.
+            urlTextField.setText("file:" + file.getPath());
+          }
+        }
+  }
+
+  private JPanel getButtonPanel() {
+
+    JPanel btnPanel = new JPanel();
+    JButton btn = new JButton("Insert");
+    btn.setActionCommand("apply");
+    btn.addActionListener(this);
+    btnPanel.add(btn);
+    btn = new JButton("Cancel");
+    btn.setActionCommand("cancel");
+    btn.addActionListener(this);
+    btnPanel.add(btn);
+
+    return btnPanel;
+  }
+
+}
