@@ -108,14 +108,13 @@ public class AggregateStrategyTableModel extends javax.swing.table.AbstractTable
 
 			try {
 
-				// Unparsable or negative input is ignored without any message, so the old weight
-				// is shown again. Zero is accepted here, which disables the strategy, even though
-				// the Add dialog requires at least 1.
+				// Unparsable input and weights below 1 are ignored without any message, so the old
+				// weight is shown again. The engine, like the Add dialog, requires at least 1.
 				int strategyWeight = Integer.parseInt((String)newValue);
 
-				//if the strategy weight is not negative,
+				//if the strategy weight is positive,
 				//use it to set the strategy's weight
-				if (strategyWeight >= 0) {
+				if (strategyWeight > 0) {
 
 					//get the strategy shown in the specified row
 					QuizStrategy strategy = aggregateStrategy.getStrategies()[row];

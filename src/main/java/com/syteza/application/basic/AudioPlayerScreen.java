@@ -102,12 +102,14 @@ public class AudioPlayerScreen extends NonOverlappingGenericInformationScreen
 
 	/**
 	 * Thread.stop kills the player at any point, so its open stream and line are not closed by its
-	 * own code.
+	 * own code. Called from an error callback, which runs on the player thread, it leaves that
+	 * thread to end on its own after the error message.
 	 */
 	private void stopPlaying() {
 		if ((audioPlayerThread != null) &&
 				isPlaying) {
-			audioPlayerThread.stop();
+			if (audioPlayerThread != Thread.currentThread())
+				audioPlayerThread.stop();
 			audioPlayerThread = null;
 		}
 		// The status only changes when something was playing, so stopping an idle player leaves
@@ -133,8 +135,8 @@ public class AudioPlayerScreen extends NonOverlappingGenericInformationScreen
 
 	@Override
 	public void audioPlayerError(AudioPlayer player, IOException ue) {
-		// Clears isPlaying before the dialog; since the callback runs on the player thread, that
-		// thread is the one stopped here.
+		// Clears isPlaying before the dialog; the callback runs on the player thread, which is not
+		// stopped here but ends after the dialog is closed.
 		stopPlaying();
 		JOptionPane.showMessageDialog(this, "An I/O error has occurred: " +
 				ue.getMessage(), "Could not play audio file",

@@ -227,8 +227,6 @@ public class SelectExternalBrowserDialog extends SelfPositioningDialog
     browserPathButton.setFont (new Font(null, Font.PLAIN, 10));
     browserPathButton.setMargin (new Insets(0, 0, 0, 0));
     browserPathButton.setCursor(this.actionCursor);
-    // The browse command is not handled in actionPerformed, so pressing this button currently
-    // changes nothing.
     browserPathButton.setActionCommand("browseForExternalBrowserPath");
     browserPathButton.addActionListener (this);
     rowPanels[4].add (browserPathButton);
@@ -283,6 +281,12 @@ public class SelectExternalBrowserDialog extends SelfPositioningDialog
     } else if (command.equals("cancel"))    {
       this.result = false;
       this.dispose();
+
+    // let the user pick the browser program, with any file filter left by other dialogs cleared
+    } else if (command.equals("browseForExternalBrowserPath"))    {
+      this.fileChooser.resetChoosableFileFilters();
+      if (this.fileChooser.showDialog(this, "Select External Browser") == JFileChooser.APPROVE_OPTION)
+        this.externalBrowserPath.setText(this.fileChooser.getSelectedFile().getPath());
 
     } // end if
 

@@ -19,6 +19,7 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.WindowEvent;
@@ -64,7 +65,7 @@ import javax.swing.text.html.StyleSheet;
  * through displayCard and every edit through saveToCurrentCard.
  */
 public class Syteza extends JFrame implements ActionListener, TimerListener, DocumentListener, KeyListener, WindowListener, FindCardDialogListener,
-		DeckHistoryListener, RefreshInterface {
+		DeckHistoryListener, RefreshInterface, FocusListener {
 
 	private static final String APP_NAME = "Syteza";
 	private static final String VERSION = "3.1";
@@ -589,6 +590,7 @@ public class Syteza extends JFrame implements ActionListener, TimerListener, Doc
 		currentCardIndexField.addMouseMotionListener(rolloverLabelHandler);
 		currentCardIndexField.setActionCommand("indexFieldSubmitted");
 		currentCardIndexField.addActionListener(this);
+		currentCardIndexField.addFocusListener(this);
 		rolloverLabelHandler.register(currentCardIndexField, "Jump to a specific card");
 		// The listener is attached again to each new document in open and newDeck, since those
 		// replace this one.

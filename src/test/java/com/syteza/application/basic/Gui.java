@@ -84,27 +84,39 @@ final class Gui {
 
 	/** Waits for a showing dialog or frame with the given title. */
 	static Window window(String title) {
+		return window(title, Component.class);
+	}
+
+	/** Waits for a showing dialog or frame with the given title that holds a component of the type. */
+	static Window window(String title, Class<? extends Component> holding) {
 		long end = System.currentTimeMillis() + TIMEOUT;
 		while (System.currentTimeMillis() < end) {
 			for (Window window : Window.getWindows()) {
 				String windowTitle = window instanceof Dialog ? ((Dialog) window).getTitle()
 						: window instanceof Frame ? ((Frame) window).getTitle() : null;
-				if (window.isShowing() && title.equals(windowTitle))
+				if (window.isShowing() && title.equals(windowTitle) && findOrNull(window, holding, null) != null)
 					return window;
 			}
 			pause(50);
 		}
-		throw new AssertionError("No window titled \"" + title + "\" appeared");
+		StringBuilder showing = new StringBuilder();
+		for (Window window : Window.getWindows())
+			if (window.isShowing())
+				showing.append(" [").append(window instanceof Dialog ? ((Dialog) window).getTitle() : window instanceof Frame ? ((Frame) window).getTitle() : window).append(']');
+		throw new AssertionError("No window titled \"" + title + "\" appeared; showing:" + showing);
 	}
 
-	/** Waits for the window with the given title and presses its button with the given text. */
+	/** Waits for the window with the given title, presses its button and waits for it to close. */
 	static void press(String title, String button) {
-		press(window(title), button);
+		Window window = window(title);
+		press(window, button);
+		await("\"" + title + "\" to close", () -> !window.isShowing());
 	}
 
+	/** Presses the button without waiting, since it may open a modal dialog. */
 	static void press(Container container, String button) {
 		AbstractButton found = find(container, AbstractButton.class, button);
-		edt(() -> found.doClick());
+		SwingUtilities.invokeLater(found::doClick);
 	}
 
 	/** Returns the message of the option pane in the window with the given title. */
@@ -115,7 +127,7 @@ final class Gui {
 
 	/** Approves the file chooser dialog with the given title on the given file. */
 	static void choose(String title, File file) {
-		JFileChooser chooser = find(window(title), JFileChooser.class, null);
+		JFileChooser chooser = find(window(title, JFileChooser.class), JFileChooser.class, null);
 		edt(() -> {
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();
