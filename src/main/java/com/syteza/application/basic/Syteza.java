@@ -2333,6 +2333,8 @@ public class Syteza extends JFrame implements ActionListener, TimerListener, Doc
 	public void focusLost(FocusEvent e) {
 		// Restore the displayed card index once the index field has permanently lost focus
 		if (e.getComponent() == currentCardIndexField && !e.isTemporary()) {
+			// Rewriting the field redisplays the card, so edits in the text pane are saved first.
+			saveToCurrentCard();
 			updateCardIndexOnScreen(currentCardIndex, deck.size());
 		}
 	}
