@@ -1,12 +1,18 @@
 package com.syteza.application.basic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import com.syteza.engine.AggregateStrategy;
 import com.syteza.engine.FlashcardDeck;
+import com.syteza.engine.QuizStrategy;
 
 import java.io.File;
+import java.io.IOException;
 
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 
@@ -15,7 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 10, 11 and 13 from the main window: save, open and import a deck. */
+/** Jobs 9 to 13 from the main window: new, save, open, reopen a recent deck and import. */
 public class DeckFilesTest {
 
 	@Rule
@@ -75,5 +81,47 @@ public class DeckFilesTest {
 		Gui.await("the imported cards", () -> target.size() == 3);
 		assertTrue(target.getCard(1).getFront().contains("Capital of France"));
 		assertEquals(4, target.getStrategy().getNumStrategies());
+	}
+
+	@Test
+	public void newDeckHasOneCardAndTheDefaultStrategies() {
+		Syteza syteza = Gui.start();
+		Gui.command(syteza, "newCard");
+		FlashcardDeck old = Gui.field(syteza, "deck");
+		Gui.commandLater(syteza, "newDeck");
+		Gui.press("New Deck", "No");
+
+		FlashcardDeck deck = Gui.field(syteza, "deck");
+		assertNotSame(old, deck);
+		assertEquals(1, deck.size());
+		AggregateStrategy strategy = deck.getStrategy();
+		QuizStrategy[] strategies = strategy.getStrategies();
+		assertEquals(2, strategies.length);
+		assertEquals("Concentrate on the harder cards", strategies[0].getName());
+		assertEquals(5, strategy.getWeight(strategies[0]));
+		assertEquals("Show cards not seen recently", strategies[1].getName());
+		assertEquals(1, strategy.getWeight(strategies[1]));
+		assertEquals("Syteza 3.1", syteza.getTitle());
+	}
+
+	@Test
+	public void recentDecksReopenFromTheFileMenu() throws IOException {
+		File first = saveTwoCardDeck(new File(folder.getRoot(), "first.qzm"));
+		File second = saveTwoCardDeck(new File(folder.getRoot(), "second.qzm"));
+		Syteza syteza = Gui.start();
+		Gui.edt(() -> syteza.open(first.getPath()));
+		Gui.edt(() -> syteza.open(second.getPath()));
+		assertEquals("1 " + second.getCanonicalPath(), Gui.get(Gui.<JMenuItem>field(syteza, "deckHistoryMenuItem1")::getText));
+		assertEquals("2 " + first.getCanonicalPath(), Gui.get(Gui.<JMenuItem>field(syteza, "deckHistoryMenuItem2")::getText));
+		assertFalse(Gui.get(Gui.<JMenuItem>field(syteza, "deckHistoryMenuItem3")::isVisible));
+		Gui.command(syteza, "deckHistory2");
+		assertTrue(syteza.getTitle().endsWith("first.qzm)"));
+		Gui.closeAll();
+
+		Syteza restarted = Gui.restart();
+		assertEquals("2 " + second.getCanonicalPath(), Gui.get(Gui.<JMenuItem>field(restarted, "deckHistoryMenuItem2")::getText));
+		Gui.command(restarted, "deckHistory2");
+		assertTrue(restarted.getTitle().endsWith("second.qzm)"));
+		assertEquals(2, Gui.<FlashcardDeck>field(restarted, "deck").size());
 	}
 }

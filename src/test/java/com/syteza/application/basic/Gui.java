@@ -10,9 +10,13 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -28,10 +32,32 @@ final class Gui {
 	/** Starts the program as main does, with no syteza.ini left from another test. */
 	static Syteza start(String... args) {
 		new File("syteza.ini").delete();
-		Syteza.main(args);
+		return restart(args);
+	}
+
+	/**
+	 * Starts the program as main does, with the syteza.ini that is there. The window's first focus
+	 * may land on the card-number field; the test then clicks into the text pane, as a user would,
+	 * so that no later focus change redisplays a card.
+	 */
+	static Syteza restart(String... args) {
+		Thread starting = new Thread(() -> Syteza.main(args));
+		starting.start();
+		try {
+			starting.join(TIMEOUT);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		if (starting.isAlive())
+			throw new AssertionError("The program did not start;" + showing());
 		for (Frame frame : Frame.getFrames())
-			if (frame instanceof Syteza && frame.isDisplayable())
+			if (frame instanceof Syteza && frame.isDisplayable()) {
+				JComponent textPane = field(frame, "textPane");
+				await("the window's focus", frame::isFocused);
+				edt(textPane::requestFocusInWindow);
+				await("the text pane's focus", textPane::isFocusOwner);
 				return (Syteza) frame;
+			}
 		throw new AssertionError("The main window did not open");
 	}
 
@@ -47,29 +73,26 @@ final class Gui {
 	}
 
 	static void edt(Runnable task) {
-		edt(() -> {
+		get(() -> {
 			task.run();
 			return null;
 		});
 	}
 
-	static <T> T edt(Callable<T> task) {
-		AtomicReference<T> result = new AtomicReference<>();
-		AtomicReference<Exception> failure = new AtomicReference<>();
+	/** Runs the task on the event thread and returns its result; a blocked event thread fails the test. */
+	static <T> T get(Callable<T> task) {
+		FutureTask<T> future = new FutureTask<>(task);
+		if (SwingUtilities.isEventDispatchThread())
+			future.run();
+		else
+			SwingUtilities.invokeLater(future);
 		try {
-			SwingUtilities.invokeAndWait(() -> {
-				try {
-					result.set(task.call());
-				} catch (Exception e) {
-					failure.set(e);
-				}
-			});
-		} catch (Exception e) {
-			throw new AssertionError(e);
+			return future.get(TIMEOUT, TimeUnit.MILLISECONDS);
+		} catch (TimeoutException e) {
+			throw new AssertionError("The event thread is blocked, by a dialog perhaps;" + showing());
+		} catch (InterruptedException | ExecutionException e) {
+			throw new AssertionError(e.getCause() == null ? e : e.getCause());
 		}
-		if (failure.get() != null)
-			throw new AssertionError(failure.get());
-		return result.get();
 	}
 
 	/** Runs a command that opens no modal dialog and waits for it. */
@@ -99,11 +122,16 @@ final class Gui {
 			}
 			pause(50);
 		}
-		StringBuilder showing = new StringBuilder();
+		throw new AssertionError("No window titled \"" + title + "\" appeared;" + showing());
+	}
+
+	/** Lists the titles of the showing windows. */
+	private static String showing() {
+		StringBuilder showing = new StringBuilder(" showing");
 		for (Window window : Window.getWindows())
 			if (window.isShowing())
 				showing.append(" [").append(window instanceof Dialog ? ((Dialog) window).getTitle() : window instanceof Frame ? ((Frame) window).getTitle() : window).append(']');
-		throw new AssertionError("No window titled \"" + title + "\" appeared; showing:" + showing);
+		return showing.toString();
 	}
 
 	/** Waits for the window with the given title, presses its button and waits for it to close. */
@@ -113,10 +141,13 @@ final class Gui {
 		await("\"" + title + "\" to close", () -> !window.isShowing());
 	}
 
-	/** Presses the button without waiting, since it may open a modal dialog. */
 	static void press(Container container, String button) {
-		AbstractButton found = find(container, AbstractButton.class, button);
-		SwingUtilities.invokeLater(found::doClick);
+		press(find(container, AbstractButton.class, button));
+	}
+
+	/** Presses the button without waiting, since it may open a modal dialog. */
+	static void press(AbstractButton button) {
+		SwingUtilities.invokeLater(button::doClick);
 	}
 
 	/** Returns the message of the option pane in the window with the given title. */
@@ -163,7 +194,7 @@ final class Gui {
 			try {
 				Field field = type.getDeclaredField(name);
 				field.setAccessible(true);
-				return edt(() -> (T) field.get(object));
+				return get(() -> (T) field.get(object));
 			} catch (NoSuchFieldException e) {
 				// look in the superclass
 			}
@@ -175,7 +206,7 @@ final class Gui {
 	static void await(String what, Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + TIMEOUT;
 		while (System.currentTimeMillis() < end) {
-			if (edt(condition))
+			if (get(condition))
 				return;
 			pause(50);
 		}

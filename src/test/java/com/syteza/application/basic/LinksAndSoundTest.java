@@ -51,7 +51,7 @@ public class LinksAndSoundTest {
 
 	/** Clicks the pane on the given text, as a user clicks a link. */
 	static void click(JTextPane pane, String text) {
-		Rectangle place = Gui.edt(() -> {
+		Rectangle place = Gui.get(() -> {
 			Document document = pane.getDocument();
 			int offset = document.getText(0, document.getLength()).indexOf(text) + 1;
 			return pane.modelToView2D(offset).getBounds();
