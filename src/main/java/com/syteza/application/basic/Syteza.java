@@ -51,6 +51,7 @@ import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -230,21 +231,31 @@ public class Syteza extends JFrame implements ActionListener, TimerListener, Doc
 	// End of flashcard file type definition
 	SimpleFileFilter fileFilter = new SimpleFileFilter(APP_FILE_EXTENSION, APP_FILE_EXTENSION_DESCRIPTION, false);
 
-	public static void main(String[] args) {
+	public static void main(final String[] args) {
+		// Swing is not thread safe: build the window and open the deck on the event thread.
+		Runnable start = new Runnable() {
+			public void run() {
+				try {
+					// If the look and feel cannot be set, the default one is used.
+					UIManager.setLookAndFeel(UIManager.getCrossPlatformLookAndFeelClassName());
+				} catch (Exception e) {
+				}// If the default look and feel could not be loaded, so what...
+				Syteza syteza;
+
+				// An optional first argument names a deck to open at start.
+				if (args.length > 0)
+					syteza = new Syteza(args[0]);
+				else
+					syteza = new Syteza();
+
+				syteza.setDefaultCloseOperation(EXIT_ON_CLOSE);
+			}
+		};
 		try {
-			// If the look and feel cannot be set, the default one is used.
-			UIManager.setLookAndFeel(UIManager.getCrossPlatformLookAndFeelClassName());
+			SwingUtilities.invokeAndWait(start);
 		} catch (Exception e) {
-		}// If the default look and feel could not be loaded, so what...
-		Syteza syteza;
-
-		// An optional first argument names a deck to open at start.
-		if (args.length > 0)
-			syteza = new Syteza(args[0]);
-		else
-			syteza = new Syteza();
-
-		syteza.setDefaultCloseOperation(EXIT_ON_CLOSE);
+			throw new RuntimeException(e);
+		}
 	}
 
 	public Syteza() {
