@@ -248,7 +248,8 @@ public class Syteza extends JFrame implements ActionListener, TimerListener, Doc
 				else
 					syteza = new Syteza();
 
-				syteza.setDefaultCloseOperation(EXIT_ON_CLOSE);
+				// The window listener decides in endProgram whether the program ends.
+				syteza.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 			}
 		};
 		try {
@@ -1384,13 +1385,12 @@ public class Syteza extends JFrame implements ActionListener, TimerListener, Doc
 			removeCard();
 			deckHasChanged = true;
 		} else if (command.equals("saveDeck")) {
+			// The deck is marked unchanged by the save itself, and only when it succeeds.
 			saveDeck();
-			deckHasChanged = false;
 		}
 
 		else if (command.equals("saveDeckAs")) {
 			saveDeckAs();
-			deckHasChanged = false;
 		}
 
 		else if (command.equals("showQuizOptions")) {
@@ -1411,13 +1411,14 @@ public class Syteza extends JFrame implements ActionListener, TimerListener, Doc
 				userAnswer = JOptionPane.showConfirmDialog(this, "Would you like to save your current flashcards first?", "Load Deck",
 						JOptionPane.YES_NO_CANCEL_OPTION);
 
+			// A cancelled or failed save keeps the current deck. Opening a deck marks it unchanged
+			// only when it succeeds.
 			if (userAnswer == JOptionPane.YES_OPTION) {
 				saveDeckAs();
-				loadDeck();
-				deckHasChanged = false;
+				if (!deckHasChanged)
+					loadDeck();
 			} else if (userAnswer == JOptionPane.NO_OPTION) {
 				loadDeck();
-				deckHasChanged = false;
 			}
 		} else if (command.equals("indexFieldSubmitted")) {
 			// Rewrites the field from currentCardIndex, replacing text that did not parse as a
@@ -1498,8 +1499,9 @@ public class Syteza extends JFrame implements ActionListener, TimerListener, Doc
 			// YES saves under a name chosen by the user first, then replaces the deck.
 			if (userAnswer == JOptionPane.YES_OPTION) {
 				saveDeckAs();
-				newDeck();
-				deckHasChanged = false;
+				// A cancelled or failed save keeps the current deck.
+				if (!deckHasChanged)
+					newDeck();
 			} else if (userAnswer == JOptionPane.NO_OPTION) {
 				newDeck();
 				deckHasChanged = false;
@@ -1599,11 +1601,10 @@ public class Syteza extends JFrame implements ActionListener, TimerListener, Doc
 
 		if (userAnswer == JOptionPane.YES_OPTION) {
 			saveDeckAs();
-			open(deckFileName);
-			deckHasChanged = false;
+			if (!deckHasChanged)
+				open(deckFileName);
 		} else if (userAnswer == JOptionPane.NO_OPTION) {
 			open(deckFileName);
-			deckHasChanged = false;
 		}
 	}
 
@@ -2377,8 +2378,9 @@ public class Syteza extends JFrame implements ActionListener, TimerListener, Doc
 	}
 
 	/**
-	 * Only CANCEL keeps the program running from here. YES first asks for a file to save to, then
-	 * the window settings are stored and the program exits.
+	 * CANCEL, closing the question, and a cancelled or failed save keep the program running from
+	 * here. YES first asks for a file to save to, then the window settings are stored and the
+	 * program exits.
 	 */
 	private void endProgram() {
 		int userAnswer = JOptionPane.NO_OPTION;
@@ -2386,11 +2388,13 @@ public class Syteza extends JFrame implements ActionListener, TimerListener, Doc
 			userAnswer = JOptionPane.showConfirmDialog(this, "Would you like to save your current flashcards first?", "Quit Program",
 					JOptionPane.YES_NO_CANCEL_OPTION);
 
-		if (userAnswer == JOptionPane.CANCEL_OPTION) {
+		if (userAnswer == JOptionPane.CANCEL_OPTION || userAnswer == JOptionPane.CLOSED_OPTION) {
 			// Don't do anything
 		} else {
 			if (userAnswer == JOptionPane.YES_OPTION)
 				saveDeckAs();
+			if (userAnswer == JOptionPane.YES_OPTION && deckHasChanged)
+				return;
 			// Save the window size and position of the main window
 			boolean saveSize, savePosition;
 			Properties p = preferencesManager.getProperties();

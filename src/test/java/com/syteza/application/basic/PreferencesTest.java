@@ -5,13 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,6 +44,32 @@ public class PreferencesTest {
 		for (String checkBox : checkBoxes)
 			Gui.edt(Gui.<AbstractButton>field(dialog, checkBox)::doClick);
 		return dialog;
+	}
+
+	/** Refuses System.exit and records its status, until the returned manager is put back. */
+	static SecurityManager refuseExits(List<Integer> exits) {
+		SecurityManager previous = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exits.add(status);
+				throw new SecurityException("exit " + status);
+			}
+		});
+		return previous;
+	}
+
+	static void close(Window window) {
+		SwingUtilities.invokeLater(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
+	}
+
+	static void cancelSave() {
+		JFileChooser chooser = Gui.find(Gui.window("Save", JFileChooser.class), JFileChooser.class, null);
+		Gui.edt(chooser::cancelSelection);
 	}
 
 	@Test
@@ -72,17 +103,7 @@ public class PreferencesTest {
 		Gui.press("Your changes have been applied, but not saved to disk.", "OK");
 		Gui.edt(() -> syteza.setBounds(40, 30, 420, 380));
 
-		SecurityManager previous = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission permission) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
+		SecurityManager previous = refuseExits(new ArrayList<Integer>());
 		try {
 			Gui.command(syteza, "quitProgram");
 			fail("the program did not exit");
@@ -96,5 +117,33 @@ public class PreferencesTest {
 		assertEquals("30", ini.getProperty("windowY"));
 		assertEquals("420", ini.getProperty("windowWidth"));
 		assertEquals("380", ini.getProperty("windowHeight"));
+	}
+
+	@Test
+	public void changedDeckStaysOpenWhenItsSaveOrTheQuitIsCancelled() {
+		Syteza syteza = Gui.start();
+		Gui.command(syteza, "newCard");
+		Gui.commandLater(syteza, "saveDeckAs");
+		cancelSave();
+
+		List<Integer> exits = new ArrayList<Integer>();
+		SecurityManager previous = refuseExits(exits);
+		try {
+			close(syteza);
+			Gui.press("Quit Program", "Cancel");
+			close(syteza);
+			Window question = Gui.window("Quit Program");
+			close(question);
+			Gui.await("the closed question", () -> !question.isShowing());
+			close(syteza);
+			Gui.press("Quit Program", "Yes");
+			cancelSave();
+			Gui.edt(() -> {
+			});
+		} finally {
+			System.setSecurityManager(previous);
+		}
+		assertEquals(new ArrayList<Integer>(), exits);
+		assertTrue(syteza.isDisplayable());
 	}
 }
