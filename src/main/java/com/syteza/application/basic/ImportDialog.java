@@ -279,9 +279,16 @@ public class ImportDialog extends SelfPositioningDialog implements ActionListene
      */
     public int getResult() {
 
-        // result is never reset by this class. If the dialog is reused, a window close with no
-        // button pressed returns the previous choice, not CANCEL.
         return result;
+    }
+
+    /**
+     *  Shows the dialog with no choice made yet, so that closing it with
+     *  the window control, with no button pressed, gives CANCEL.
+     */
+    public void show() {
+        result = CANCEL;
+        super.show();
     }
 
     /**

@@ -9,6 +9,8 @@ import com.syteza.engine.AggregateStrategy;
 import com.syteza.engine.FlashcardDeck;
 import com.syteza.engine.QuizStrategy;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 
@@ -80,6 +82,15 @@ public class DeckFilesTest {
 		FlashcardDeck target = Gui.field(importing, "deck");
 		Gui.await("the imported cards", () -> target.size() == 3);
 		assertTrue(target.getCard(1).getFront().contains("Capital of France"));
+		assertEquals(4, target.getStrategy().getNumStrategies());
+
+		// Closing the dialog with no button pressed imports nothing, whatever was chosen before.
+		Gui.commandLater(importing, "importDeck");
+		Gui.choose("Import", file);
+		Window dialog = Gui.window("Import From file");
+		Gui.edt(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+		Gui.await("the import dialog to close", () -> !dialog.isShowing());
+		assertEquals(3, (int) Gui.get(target::size));
 		assertEquals(4, target.getStrategy().getNumStrategies());
 	}
 
