@@ -92,6 +92,10 @@ public class AudioPlayer implements Runnable {
 					// operation is called that should not occur when the line
 					// is open
 					listener.audioPlayerError(this,e);
+				} finally {
+					// Also runs when the player thread is stopped, so the line is released.
+					if (line != null)
+						line.close();
 				}
 				// let the listener know that the music is done playing
 				listener.audioPlayerIsDone(this);
@@ -102,6 +106,12 @@ public class AudioPlayer implements Runnable {
 			} catch (IOException e) {
 				// can be thrown when an audio file is opened or read
 				listener.audioPlayerError(this,e);
+			} finally {
+				if (ais != null)
+					try {
+						ais.close();
+					} catch (IOException e) {
+					}
 			}
 		}
 	}

@@ -27,7 +27,7 @@ public class AudioPlayerScreen extends NonOverlappingGenericInformationScreen
 	private URL audioFileURL;
 	private AudioPlayer audioPlayer;
 	private Thread audioPlayerThread;
-	private boolean isPlaying;
+	private volatile boolean isPlaying;
 
 	public AudioPlayerScreen(Frame parent, String title, boolean isModal,
 			Color backgroundColor, Cursor actionCursor)
@@ -101,9 +101,9 @@ public class AudioPlayerScreen extends NonOverlappingGenericInformationScreen
 	}
 
 	/**
-	 * Thread.stop kills the player at any point, so its open stream and line are not closed by its
-	 * own code. Called from an error callback, which runs on the player thread, it leaves that
-	 * thread to end on its own after the error message.
+	 * Thread.stop ends the player at any point; its finally blocks still close its open stream and
+	 * line. Called from an error callback, which runs on the player thread, it leaves that thread
+	 * to end on its own after the error message.
 	 */
 	private void stopPlaying() {
 		if ((audioPlayerThread != null) &&
@@ -204,8 +204,8 @@ public class AudioPlayerScreen extends NonOverlappingGenericInformationScreen
 	@Override
 	public void audioPlayerIsDone(AudioPlayer player) {
 		setDisplayedText(getText("Finished playing!",audioFileURL));
-		// isPlaying is written from the player thread and read on the event thread without
-		// synchronization.
+		// isPlaying is written from the player thread and read on the event thread, so it is
+		// volatile.
 		isPlaying = false;
 	}
 
@@ -216,10 +216,10 @@ public class AudioPlayerScreen extends NonOverlappingGenericInformationScreen
 
 	@Override
 	public void show() {
-		super.show();
-		// Playback begins as soon as the dialog is shown; with a modal dialog super.show blocks,
-		// so it starts only after the dialog closes.
+		// Playback begins as the dialog is shown; it starts first because with a modal dialog
+		// super.show blocks until the dialog closes.
 		this.startPlaying();
+		super.show();
 	}
 
 }

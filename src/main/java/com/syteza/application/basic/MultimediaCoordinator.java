@@ -5,6 +5,7 @@ import java.awt.Cursor;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -410,9 +411,11 @@ public class MultimediaCoordinator implements ActionListener, HyperlinkListener 
 	/**
 	 * The location is split on whitespace so browser arguments can be included, and the URL is
 	 * added as the last element. For example, "browser -new" with url U gives {"browser", "-new",
-	 * U}. Paths that contain spaces are split as well.
+	 * U}. A location that names an existing file is kept whole, so a path with spaces works.
 	 */
 	private String[] buildBrowserCommand(String externalBrowserLocation, String url) throws IOException {
+		if (new File(externalBrowserLocation).isFile())
+			return new String[] {externalBrowserLocation, url};
 		StringTokenizer tokenizer = new StringTokenizer(externalBrowserLocation);
 		int count = tokenizer.countTokens();
 		if (count == 0) {

@@ -12,6 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextPane;
 import javax.swing.event.HyperlinkListener;
 import javax.swing.text.DefaultStyledDocument;
+import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLEditorKit;
 import javax.swing.text.html.StyleSheet;
 
@@ -59,7 +60,7 @@ public class NonOverlappingGenericInformationScreen extends NonOverlappingDialog
 		if ((htmlString == null) || (textColor == null) || (cursor == null)) {
 			throw new IllegalArgumentException("this method cannot accept NULL as a parameter");
 		}
-		else if ((width < 0) || (height <= 0)) {
+		else if ((width <= 0) || (height <= 0)) {
 			throw new IllegalArgumentException("this method cannot accept a height or width less than 1");
 		}
 
@@ -109,8 +110,10 @@ public class NonOverlappingGenericInformationScreen extends NonOverlappingDialog
 		);
 
 		HTMLEditorKit htmlEditor = new HTMLEditorKit();
-		htmlEditor.setStyleSheet(styleSheet);
 		pane.setEditorKit(htmlEditor);
+		// The pane's own document takes the style sheet; the kit's sheet is shared by every HTML
+		// editor kit in the program and stays as it was.
+		pane.setDocument(new HTMLDocument(styleSheet));
 
 		return pane;
 	}

@@ -295,9 +295,10 @@ public class SelectExternalBrowserDialog extends SelfPositioningDialog
 
 
   public void windowActivated(WindowEvent event) {}
+  /**
+   * Apply and Cancel dispose the dialog after setting result, so closing keeps that result.
+   */
   public void windowClosed(WindowEvent event) {
-    // This clears result when the window is closed.
-    this.result = false;
   } // end windowClosed
   /**
    * Closing from the title bar counts as a cancel.

@@ -162,7 +162,8 @@ public class SytezaBrowser extends JFrame
                 }
             }
         } else if(HLE.getEventType() == HyperlinkEvent.EventType.ENTERED) {
-            rolloverLabel.setText(HLE.getURL().toString());
+            // A link whose URL cannot be resolved shows its address as written.
+            rolloverLabel.setText(HLE.getURL() == null ? HLE.getDescription() : HLE.getURL().toString());
         } else if(HLE.getEventType() == HyperlinkEvent.EventType.EXITED) {
             rolloverLabel.setText(" ");
         }        

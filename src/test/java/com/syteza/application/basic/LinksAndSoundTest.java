@@ -7,9 +7,11 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.nio.file.Files;
 
 import javax.sound.sampled.AudioFileFormat;
@@ -79,7 +81,9 @@ public class LinksAndSoundTest {
 	public void linkOpensInTheBrowserChosenThroughBrowse() throws IOException {
 		File log = new File("browser-stub.log");
 		log.delete();
-		File stub = new File("../stubs/browser").getCanonicalFile();
+		File stub = new File(folder.newFolder("My Browser"), "browser");
+		Files.copy(new File("../stubs/browser").toPath(), stub.toPath());
+		stub.setExecutable(true);
 		JTextPane pane = cardWithLinks("<a href=\"http://www.example.org/capitals\">capitals</a>");
 
 		click(pane, "capitals");
@@ -94,21 +98,38 @@ public class LinksAndSoundTest {
 	}
 
 	@Test
-	public void soundLinkPlaysAndAFileThatIsNotAudioGivesAnError() throws IOException {
+	public void soundLinkPlaysStopsAndAFileThatIsNotAudioGivesAnError() throws IOException {
 		AudioFormat format = new AudioFormat(8000f, 8, 1, true, false);
-		byte[] silence = new byte[1600];
 		File wav = new File(folder.getRoot(), "tone.wav");
-		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(silence), format, silence.length), AudioFileFormat.Type.WAVE, wav);
+		File longWav = new File(folder.getRoot(), "long.wav");
+		for (File file : new File[] { wav, longWav }) {
+			byte[] silence = new byte[file == wav ? 1600 : 80000];
+			AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(silence), format, silence.length), AudioFileFormat.Type.WAVE, file);
+		}
 		File text = folder.newFile("notes.txt");
 		FileWriter writer = new FileWriter(text);
 		writer.write("These are notes, not sound.");
 		writer.close();
-		JTextPane pane = cardWithLinks("<a href='AUDIO~" + wav.toURI() + "'>tone</a> and <a href='AUDIO~" + text.toURI() + "'>notes</a>");
+		JTextPane pane = cardWithLinks("<a href='AUDIO~" + wav.toURI() + "'>tone</a> and <a href='AUDIO~" + text.toURI() + "'>notes</a> and <a href='AUDIO~"
+				+ longWav.toURI() + "'>long</a>");
 
 		click(pane, "tone");
 		Window player = Gui.window("Syteza Audio Player");
 		JTextPane status = Gui.find(player, JTextPane.class, null);
 		Gui.await("the end of the sound", () -> status.getText().contains("Finished playing!"));
+
+		// Stop releases the audio line, which the sound device stub reports when it is closed.
+		click(pane, "long");
+		Gui.await("the long sound", () -> status.getText().contains("Currently playing..."));
+		PrintStream err = System.err;
+		ByteArrayOutputStream reported = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(reported, true));
+		try {
+			Gui.press(player, "Stop");
+			Gui.await("the closed line", () -> reported.toString().contains("sound device stub: played"));
+		} finally {
+			System.setErr(err);
+		}
 		Gui.press(player, "Close");
 
 		click(pane, "notes");
