@@ -37,6 +37,14 @@ public class CommonFunctions {
 	}
 	
 	/**
+	 * Writes the characters that HTML reads as markup as character references, so that typed text
+	 * reads back unchanged as element text or as a quoted attribute value.
+	 */
+	public static String escapeHTML(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+	}
+
+	/**
 	 * Strips the html and body wrapper and the indentation from Swing-style HTML, merges inner
 	 * paragraphs into br tags and returns a single paragraph.
 	 */

@@ -174,9 +174,8 @@ public class InsertHyperlinkDialog extends SelfPositioningDialog implements Acti
         }
 
         StringBuffer sb = new StringBuffer();
-        // The URL is placed inside single quotes, so the HREF value ends at the first single quote
-        // in the typed text.
-        sb.append("<A HREF='"+urlTextField.getText()+"'>"+linkTextField.getText());
+        // Both fields are escaped, so a quote or markup character in them stays text.
+        sb.append("<A HREF='"+CommonFunctions.escapeHTML(urlTextField.getText())+"'>"+CommonFunctions.escapeHTML(linkTextField.getText()));
         kit.insertHTML(doc, selectionStart, sb.toString(), 0, 0, HTML.Tag.A);
 
         // getText() returns a whole HTML document. The passes below remove everything up to and
@@ -219,7 +218,7 @@ public class InsertHyperlinkDialog extends SelfPositioningDialog implements Acti
       }
       catch(BadLocationException e)  { System.err.println(getClass().getName() + ".actionPerformed(): " + e.getClass().getName() + "   Msg=" + e.getMessage());  }
       catch(IOException e)  { System.err.println(getClass().getName() + ".actionPerformed(): " + e.getClass().getName() + "   Msg=" + e.getMessage());  }
-      catch(RuntimeException e)  {}
+      catch(RuntimeException e)  { System.err.println(getClass().getName() + ".actionPerformed(): " + e.getClass().getName() + "   Msg=" + e.getMessage());  }
       // The dialog is closed even when the insertion failed, and focus goes back to the editor.
       this.dispose();
       textPane.requestFocus();

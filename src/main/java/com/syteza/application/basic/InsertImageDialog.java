@@ -137,9 +137,8 @@ public class InsertImageDialog extends SelfPositioningDialog implements ActionLi
       try  {
 
         StringBuffer link = new StringBuffer();
-        // The source sits inside single quotes, so the SRC value ends at the first single quote in
-        // the URL.
-        link.append("<IMG SRC='" + urlTextField.getText() + "'>");
+        // The URL is escaped, so a quote or markup character in it stays part of the SRC value.
+        link.append("<IMG SRC='" + CommonFunctions.escapeHTML(urlTextField.getText()) + "'>");
         kit.insertHTML(doc, offset, link.toString(), 0, 0, HTML.Tag.IMG);
 
         // The passes below keep only the body fragment of the full HTML document returned by
@@ -176,7 +175,7 @@ public class InsertImageDialog extends SelfPositioningDialog implements ActionLi
       }
       catch(BadLocationException e)  { System.err.println(getClass().getName() + ".actionPerformed(): " + e.getClass().getName() + "   Msg=" + e.getMessage());  }
       catch(IOException e)  { System.err.println(getClass().getName() + ".actionPerformed(): " + e.getClass().getName() + "   Msg=" + e.getMessage());  }
-      catch(RuntimeException e)  {}
+      catch(RuntimeException e)  { System.err.println(getClass().getName() + ".actionPerformed(): " + e.getClass().getName() + "   Msg=" + e.getMessage());  }
       // The dialog is closed even when the insertion failed, and focus goes back to the editor.
       this.dispose();
       textPane.requestFocus();

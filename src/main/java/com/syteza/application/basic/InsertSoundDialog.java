@@ -175,9 +175,9 @@ public class InsertSoundDialog extends SelfPositioningDialog implements ActionLi
         }
 
         StringBuffer sb = new StringBuffer();
-        // "AUDIO~" comes before the typed URL, so the HREF is "AUDIO~" plus that URL. The value
-        // sits inside single quotes and ends at the first single quote.
-        sb.append("<A HREF='AUDIO~"+urlTextField.getText()+"'>"+linkTextField.getText());
+        // "AUDIO~" comes before the typed URL, so the HREF is "AUDIO~" plus that URL. Both fields
+        // are escaped, so a quote or markup character in them stays text.
+        sb.append("<A HREF='AUDIO~"+CommonFunctions.escapeHTML(urlTextField.getText())+"'>"+CommonFunctions.escapeHTML(linkTextField.getText()));
         kit.insertHTML(doc, selectionStart, sb.toString(), 0, 0, HTML.Tag.A);
 
         // The passes below remove everything up to and including <head>, the closing </head>, the
@@ -217,7 +217,7 @@ public class InsertSoundDialog extends SelfPositioningDialog implements ActionLi
       }
       catch(BadLocationException e)  { System.err.println(getClass().getName() + ".actionPerformed(): " + e.getClass().getName() + "   Msg=" + e.getMessage());  }
       catch(IOException e)  { System.err.println(getClass().getName() + ".actionPerformed(): " + e.getClass().getName() + "   Msg=" + e.getMessage());  }
-      catch(RuntimeException e)  {}
+      catch(RuntimeException e)  { System.err.println(getClass().getName() + ".actionPerformed(): " + e.getClass().getName() + "   Msg=" + e.getMessage());  }
       // The dialog is closed even when the insertion failed, and focus goes back to the editor.
       this.dispose();
       textPane.requestFocus();

@@ -191,11 +191,12 @@ public class EditingTest {
 		insert(syteza, "insertHyperlinkButton", "Insert Hyperlink", "http://www.example.org/", "site");
 		insert(syteza, "insertImageButton", "Insert Image", "file:/tmp/picture.gif", null);
 		insert(syteza, "insertSoundButton", "Insert Sound/Audio", "file:/tmp/tone.wav", "tone");
+		insert(syteza, "insertSoundButton", "Insert Sound/Audio", "file:/tmp/Bob's tone.wav", "rock & roll <live>");
 		Gui.command(syteza, "flipCard");
 
 		String front = card(syteza, 0).getFront();
 		for (String markup : new String[] { "word", "<a href=\"http://www.example.org/\">site</a>", "<img src=\"file:/tmp/picture.gif\"",
-				"<a href=\"AUDIO~file:/tmp/tone.wav\">tone</a>" })
+				"<a href=\"AUDIO~file:/tmp/tone.wav\">tone</a>", "<a href=\"AUDIO~file:/tmp/Bob's tone.wav\">rock &amp; roll &lt;live&gt;</a>" })
 			assertTrue(markup + " in " + front, front.contains(markup));
 	}
 }
