@@ -379,7 +379,7 @@ public class AggregateStrategyDialog extends SelfPositioningDialog
 						this,
 						"Cannot delete strategy, since no strategy is currently selected.",
 						"Cannot Delete Strategy",
-						JOptionPane.OK_OPTION);
+						JOptionPane.INFORMATION_MESSAGE);
 			}
 
 		} else if (actionCommand.equals("details")) {
@@ -471,7 +471,7 @@ public class AggregateStrategyDialog extends SelfPositioningDialog
 
 					JOptionPane.showMessageDialog(this,
 						"Details do not exist for this strategy.", "Cannot Show Strategy Details",
-						JOptionPane.OK_OPTION);
+						JOptionPane.INFORMATION_MESSAGE);
 				}
 
 			//else, nothing is selected, so tell the user
@@ -479,7 +479,7 @@ public class AggregateStrategyDialog extends SelfPositioningDialog
 
 				JOptionPane.showMessageDialog(this,
 					"Cannot show details, since no strategy is currently selected.",
-					"Cannot Show Strategy Details",	JOptionPane.OK_OPTION);
+					"Cannot Show Strategy Details",	JOptionPane.INFORMATION_MESSAGE);
 			}
 
 		} else if (actionCommand.equals("close")) {

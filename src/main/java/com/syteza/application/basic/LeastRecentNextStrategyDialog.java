@@ -121,16 +121,17 @@ public class LeastRecentNextStrategyDialog extends SelfPositioningDialog impleme
 		// The dialog closes only if both parameters are accepted; an IllegalArgumentException
 		// keeps it open and reports the error.
 		if (actionCommand.equals("apply")) {
+			// If "Range" is accepted but "Spacing" is rejected, the old Range value is put back.
+			String oldBlockSize = strategy.getParameter("Range");
 			try {
 				String blockSize = blockSizeField.getText();
 				String minSpacing = minSpacingField.getText();
-				// If "Range" is accepted but "Spacing" is rejected, the strategy keeps the new
-				// Range value even though the dialog stays open.
 				strategy.setParameter("Range", blockSize);
 				strategy.setParameter("Spacing", minSpacing);
 				dispose();
 			}
 			catch (IllegalArgumentException iae) {
+				strategy.setParameter("Range", oldBlockSize);
 				JOptionPane.showMessageDialog(
 					this,
 					"Each parameter must be set to an integer greater than zero",

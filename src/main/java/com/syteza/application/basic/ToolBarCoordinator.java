@@ -139,7 +139,7 @@ public class ToolBarCoordinator implements MouseListener    {
     } else if (orientationCode == 110)    {
       outerOffset = this.indentAmount * 0;
       middleOffset = this.indentAmount * 0;
-      innerOffset = this.indentAmount * 1;
+      innerOffset = this.indentAmount * 2;
 
     } else if (orientationCode == 111)    {
       outerOffset = this.indentAmount * 0;
