@@ -123,10 +123,8 @@ public class PreferencesManager extends SelfPositioningDialog implements ActionL
       initialize( textColor, actionCursor, fc, appName, version, release, owner, fonts, fontSizes);
    }
 //-----------------------------------------------------------------------------------------------
-   public PreferencesManager(Dialog owner, String title, boolean modal, Color textColor, Cursor actionCursor, JFileChooser fc, String appName, String version, String release, String[] fonts) throws IllegalArgumentException{
+   public PreferencesManager(Dialog owner, String title, boolean modal, Color textColor, Cursor actionCursor, JFileChooser fc, String appName, String version, String release, String[] fonts, String[] fontSizes) throws IllegalArgumentException{
       super(owner, title, modal);
-      // fontSizes here is the field, not a parameter, and it is still null at this point. So this
-      // check always throws for a Dialog owner.
       if(owner==null||title==null||textColor==null||actionCursor==null||fc==null||appName==null||version==null||release==null||fonts==null||fontSizes==null) throw new IllegalArgumentException("this method cannot accept NULL as a parameter");
       initialize( textColor, actionCursor, fc, appName, version, release, owner, fonts, fontSizes);
    }
@@ -480,9 +478,7 @@ public class PreferencesManager extends SelfPositioningDialog implements ActionL
    }
 //-----------------------------------------------------------------------------------------------
    public void load(String filename) throws IOException, FileNotFoundException, SecurityException{
-      try{
-         // The stream is never closed here.
-         FileInputStream fi = new FileInputStream(filename);
+      try(FileInputStream fi = new FileInputStream(filename)){
          properties.load(fi);
          // This enforces the same exclusivity as the checkboxes. A file that says to save the size
          // or position wins over a stale "use defaults" flag. A missing key falls back to its "N"
@@ -507,7 +503,9 @@ public class PreferencesManager extends SelfPositioningDialog implements ActionL
       file.createNewFile();
       // The whole in-memory set is written. Keys that only have a default value are not written,
       // because store() saves only the entries set directly on this instance.
-      properties.store(new FileOutputStream(file, false), new StringBuffer().append(appName).append(" ").append(version).append(" (release ").append(release).append(")").toString());
+      try(FileOutputStream fo = new FileOutputStream(file, false)){
+         properties.store(fo, new StringBuffer().append(appName).append(" ").append(version).append(" (release ").append(release).append(")").toString());
+      }
    }
 //-----------------------------------------------------------------------------------------------
    public void storeWindowSize(String filename, int height, int width) throws IOException, SecurityException, FileNotFoundException{
@@ -524,8 +522,7 @@ public class PreferencesManager extends SelfPositioningDialog implements ActionL
       // The file is read into a separate Properties object so that only the window keys change on
       // disk. Any other unsaved edits held in properties are not written out.
       Properties props = new Properties(defaultProperties);
-      try{
-         FileInputStream fi = new FileInputStream(filename);
+      try(FileInputStream fi = new FileInputStream(filename)){
          props.load(fi);
       }
       catch(FileNotFoundException x2){}
@@ -550,7 +547,9 @@ public class PreferencesManager extends SelfPositioningDialog implements ActionL
       // createNewFile() does nothing when the file already exists. The FileOutputStream with
       // append set to false then truncates it before the rewrite.
       file.createNewFile();
-      props.store(new FileOutputStream(file, false), new StringBuffer().append(appName).append(" ").append(version).append(" (release ").append(release).append(")").toString());
+      try(FileOutputStream fo = new FileOutputStream(file, false)){
+         props.store(fo, new StringBuffer().append(appName).append(" ").append(version).append(" (release ").append(release).append(")").toString());
+      }
    }
 //-----------------------------------------------------------------------------------------------------------------
    public void showExternalBrowserSelectionScreen(){
@@ -576,8 +575,7 @@ public class PreferencesManager extends SelfPositioningDialog implements ActionL
       // This follows the same read, modify and rewrite pattern as storeWindowSizeAndPosition. Only
       // the browser question flag changes on disk.
       Properties props = new Properties(defaultProperties);
-      try{
-         FileInputStream fi = new FileInputStream(filename);
+      try(FileInputStream fi = new FileInputStream(filename)){
          props.load(fi);
       }
       catch(FileNotFoundException x2){}
@@ -589,15 +587,17 @@ public class PreferencesManager extends SelfPositioningDialog implements ActionL
       properties.setProperty(PARAM_HAS_EXTERNAL_BROWSER_QUESTION_BEEN_ASKED, value);
       File file = new File(filename);
       file.createNewFile();
-      props.store(new FileOutputStream(file, false), new StringBuffer().append(appName).append(" ").append(version).append(" (release ").append(release).append(")").toString());
+      try(FileOutputStream fo = new FileOutputStream(file, false)){
+         props.store(fo, new StringBuffer().append(appName).append(" ").append(version).append(" (release ").append(release).append(")").toString());
+      }
    }
 //-----------------------------------------------------------------------------------------------
    public void storeDeckHistory(String filename, String deck1, String deck2, String deck3, String deck4) throws IOException, SecurityException, FileNotFoundException{
-      // Only the four history entries are replaced on disk, and the in-memory set is not updated.
-      // Properties.setProperty rejects null, so each deck argument must be non-null.
+      // Only the four history entries are replaced on disk, and in the in-memory set, which a
+      // later store writes out. Properties.setProperty rejects null, so each deck argument must be
+      // non-null.
       Properties props = new Properties(defaultProperties);
-      try{
-         FileInputStream fi = new FileInputStream(filename);
+      try(FileInputStream fi = new FileInputStream(filename)){
          props.load(fi);
       }
       catch(FileNotFoundException x2){}
@@ -606,9 +606,15 @@ public class PreferencesManager extends SelfPositioningDialog implements ActionL
       props.setProperty(PARAM_DECK_HISTORY_2, deck2);
       props.setProperty(PARAM_DECK_HISTORY_3, deck3);
       props.setProperty(PARAM_DECK_HISTORY_4, deck4);
+      properties.setProperty(PARAM_DECK_HISTORY_1, deck1);
+      properties.setProperty(PARAM_DECK_HISTORY_2, deck2);
+      properties.setProperty(PARAM_DECK_HISTORY_3, deck3);
+      properties.setProperty(PARAM_DECK_HISTORY_4, deck4);
       File file = new File(filename);
       file.createNewFile();
-      props.store(new FileOutputStream(file, false), new StringBuffer().append(appName).append(" ").append(version).append(" (release ").append(release).append(")").toString());
+      try(FileOutputStream fo = new FileOutputStream(file, false)){
+         props.store(fo, new StringBuffer().append(appName).append(" ").append(version).append(" (release ").append(release).append(")").toString());
+      }
    }
 //-----------------------------------------------------------------------------------------------
 }
