@@ -6,6 +6,8 @@ import com.syteza.engine.FlashcardDeck;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Vector;
 
 /**
@@ -284,9 +286,10 @@ public class BasicFlashcardDeck implements FlashcardDeck, FlashcardListener {
         }
         // It isn't a null pointer or an empty String, so its okay.
         File f = new File( filename );
-        // An existing file is deleted and recreated before anything is written, so a failure
-        // partway through saving leaves no earlier save behind.
-        String errorMessage = createOrOverwrite(f, filename);
+        // The deck is written to a file beside the old save and then moved over it, so a failure
+        // partway through saving leaves the earlier save in place.
+        File written = new File( filename + ".tmp" );
+        String errorMessage = createOrOverwrite(written, filename);
         if (null == errorMessage) {
             try {
                 // The cards are copied out into an array in deck order, so the saved order matches
@@ -297,8 +300,10 @@ public class BasicFlashcardDeck implements FlashcardDeck, FlashcardListener {
                 }
                 // This saves the stored startingIndex field directly, not the corrected value that
                 // getStartingIndex returns.
-                FlashcardFileLoader.saveToDisk(f, startingIndex, cards, strategy);
+                FlashcardFileLoader.saveToDisk(written, startingIndex, cards, strategy);
+                Files.move(written.toPath(), f.toPath(), StandardCopyOption.ATOMIC_MOVE);
             } catch (IOException e) {
+                written.delete();
                 // The original IOException's message is replaced by this message and is not
                 // carried over.
                 throw new IOException("An IO error occurred while saving to " + filename);

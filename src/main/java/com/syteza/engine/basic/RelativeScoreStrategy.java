@@ -180,11 +180,10 @@ public class RelativeScoreStrategy implements BasicQuizStrategy {
 	}
 
 	public void addCard( Flashcard card ) {
-		// A new card takes the front queue's lowest score on both sides; the back side's own
-		// lowest is not used.
+		// A new card takes the lowest score in each side's own queue.
 		int score = frontSideQueue.getLowestScore();
 		frontSideQueue.addCard( card, score );
-		backSideQueue.addCard( card, score );
+		backSideQueue.addCard( card, backSideQueue.getLowestScore() );
 	}
 
 	public boolean removeCard( Flashcard card ) {
