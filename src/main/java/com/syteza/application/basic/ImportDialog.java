@@ -325,8 +325,7 @@ public class ImportDialog extends SelfPositioningDialog implements ActionListene
             setVisible( false );
         }
         else if ( actionName.equals( "cancel" ) ) {
-            // This assignment is what makes Cancel override an earlier choice when the dialog is
-            // reused.
+            // Cancel gives CANCEL, as closing the dialog with no button pressed does.
             result = CANCEL;
             setVisible( false );
         }
