@@ -6,6 +6,7 @@ import com.syteza.engine.QuizStrategy;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dialog;
@@ -192,17 +193,17 @@ public class AddStrategyDialog extends SelfPositioningDialog
 		labelBox = new JPanel();
 		labelBox.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
 		JLabel specifyStrategyLabel = new JLabel("What type of strategy would you like to add?");
-		specifyStrategyLabel.setAlignmentY(1.0f);
+		specifyStrategyLabel.setAlignmentY(Component.BOTTOM_ALIGNMENT);
 		specifyStrategyLabel.setForeground(textColor);
 		labelBox.add(specifyStrategyLabel);
 		retVal.add(labelBox);
 
 		//SPECIFY STRATEGY TYPE
-		strategyTypeBox.setAlignmentY(0.0f);
+		strategyTypeBox.setAlignmentY(Component.TOP_ALIGNMENT);
 		assistBox = new JPanel();
 		assistBox.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
 		assistBox.add(strategyTypeBox);
-		assistBox.setAlignmentY(0.0f);
+		assistBox.setAlignmentY(Component.TOP_ALIGNMENT);
 		retVal.add(assistBox);
 
 		//EMPTY SPACE
@@ -212,13 +213,13 @@ public class AddStrategyDialog extends SelfPositioningDialog
 		labelBox = new JPanel();
 		labelBox.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
 		JLabel specifyWeightLabel = new JLabel("What weight should be assigned to it?");
-		specifyWeightLabel.setAlignmentY(1.0f);
+		specifyWeightLabel.setAlignmentY(Component.BOTTOM_ALIGNMENT);
 		specifyWeightLabel.setForeground(textColor);
 		labelBox.add(specifyWeightLabel);
 		retVal.add(labelBox);
 
 		//WEIGHT FIELD
-		weightField.setAlignmentY(0.0f);
+		weightField.setAlignmentY(Component.TOP_ALIGNMENT);
 		assistBox = new JPanel();
 		assistBox.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
 		assistBox.add(weightField);

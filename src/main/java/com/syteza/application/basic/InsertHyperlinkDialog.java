@@ -123,8 +123,8 @@ public class InsertHyperlinkDialog extends SelfPositioningDialog implements Acti
 
     JLabel label = new JLabel(text);
     label.setForeground(labelColor);
-    // Alignment 1.0 puts the label's bottom edge on the shared baseline.
-    label.setAlignmentY(1.0f);
+    // Bottom alignment puts the label's bottom edge on the shared baseline.
+    label.setAlignmentY(JLabel.BOTTOM_ALIGNMENT);
     return label;
   }
 

@@ -116,8 +116,8 @@ public class InsertImageDialog extends SelfPositioningDialog implements ActionLi
 
     JLabel label = new JLabel(text);
     label.setForeground(labelColor);
-    // Alignment 1.0 puts the label's bottom edge on the shared baseline.
-    label.setAlignmentY(1.0f);
+    // Bottom alignment puts the label's bottom edge on the shared baseline.
+    label.setAlignmentY(JLabel.BOTTOM_ALIGNMENT);
     return label;
   }
 

@@ -135,7 +135,7 @@ public class RandomCardStrategyDialog extends SelfPositioningDialog
 				0,
 				0));
 		label = new JLabel("The next card shown will be selected at random.");
-		label.setAlignmentY(1.0f);
+		label.setAlignmentY(JLabel.BOTTOM_ALIGNMENT);
 		label.setForeground(textColor);
 		innerPanel.add(label);
 		content.add(innerPanel);
@@ -147,12 +147,12 @@ public class RandomCardStrategyDialog extends SelfPositioningDialog
 				0,
 				0));
 		label = new JLabel("Show at least ");
-		label.setAlignmentY(1.0f);
+		label.setAlignmentY(JLabel.BOTTOM_ALIGNMENT);
 		label.setForeground(textColor);
 		innerPanel.add(label);
 		innerPanel.add(minSpacingField);
 		label = new JLabel(" different cards before");
-		label.setAlignmentY(1.0f);
+		label.setAlignmentY(JLabel.BOTTOM_ALIGNMENT);
 		label.setForeground(textColor);
 		innerPanel.add(label);
 		content.add(innerPanel);
@@ -162,7 +162,7 @@ public class RandomCardStrategyDialog extends SelfPositioningDialog
 				0,
 				0));
 		label = new JLabel("repeating any specific card.");
-		label.setAlignmentY(1.0f);
+		label.setAlignmentY(JLabel.BOTTOM_ALIGNMENT);
 		label.setForeground(textColor);
 		innerPanel.add(label);
 		content.add(innerPanel);

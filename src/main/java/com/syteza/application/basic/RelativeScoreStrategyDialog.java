@@ -149,7 +149,7 @@ public class RelativeScoreStrategyDialog extends SelfPositioningDialog
 				0,
 				0));
 		label = new JLabel("Initially, all cards start with the same score.  When");
-		label.setAlignmentY(1.0f);
+		label.setAlignmentY(JLabel.BOTTOM_ALIGNMENT);
 		label.setForeground(textColor);
 		innerPanel.add(label);
 		content.add(innerPanel);
@@ -159,7 +159,7 @@ public class RelativeScoreStrategyDialog extends SelfPositioningDialog
 				0,
 				0));
 		label = new JLabel("new cards are added/created, they start out with the");
-		label.setAlignmentY(1.0f);
+		label.setAlignmentY(JLabel.BOTTOM_ALIGNMENT);
 		label.setForeground(textColor);
 		innerPanel.add(label);
 		content.add(innerPanel);
@@ -169,7 +169,7 @@ public class RelativeScoreStrategyDialog extends SelfPositioningDialog
 				0,
 				0));
 		label = new JLabel("lowest score amongst all existing cards.  Whenever");
-		label.setAlignmentY(1.0f);
+		label.setAlignmentY(JLabel.BOTTOM_ALIGNMENT);
 		label.setForeground(textColor);
 		innerPanel.add(label);
 		content.add(innerPanel);
@@ -179,7 +179,7 @@ public class RelativeScoreStrategyDialog extends SelfPositioningDialog
 				0,
 				0));
 		label = new JLabel("a card is marked as correct, its score increases");
-		label.setAlignmentY(1.0f);
+		label.setAlignmentY(JLabel.BOTTOM_ALIGNMENT);
 		label.setForeground(textColor);
 		innerPanel.add(label);
 		content.add(innerPanel);
@@ -189,7 +189,7 @@ public class RelativeScoreStrategyDialog extends SelfPositioningDialog
 				0,
 				0));
 		label = new JLabel("by 1 relative to the other cards.  Every time a card");
-		label.setAlignmentY(1.0f);
+		label.setAlignmentY(JLabel.BOTTOM_ALIGNMENT);
 		label.setForeground(textColor);
 		innerPanel.add(label);
 		content.add(innerPanel);
@@ -199,7 +199,7 @@ public class RelativeScoreStrategyDialog extends SelfPositioningDialog
 				0,
 				0));
 		label = new JLabel("is marked as incorrect, its score decreases by 1 relative");
-		label.setAlignmentY(1.0f);
+		label.setAlignmentY(JLabel.BOTTOM_ALIGNMENT);
 		label.setForeground(textColor);
 		innerPanel.add(label);
 		content.add(innerPanel);
@@ -209,7 +209,7 @@ public class RelativeScoreStrategyDialog extends SelfPositioningDialog
 				0,
 				0));
 		label = new JLabel("to the other cards.");
-		label.setAlignmentY(1.0f);
+		label.setAlignmentY(JLabel.BOTTOM_ALIGNMENT);
 		label.setForeground(textColor);
 		innerPanel.add(label);
 		content.add(innerPanel);
@@ -220,7 +220,7 @@ public class RelativeScoreStrategyDialog extends SelfPositioningDialog
 				0,
 				0));
 		label = new JLabel("The next card shown should be one of the");
-		label.setAlignmentY(1.0f);
+		label.setAlignmentY(JLabel.BOTTOM_ALIGNMENT);
 		label.setForeground(textColor);
 		innerPanel.add(label);
 		content.add(innerPanel);
@@ -233,7 +233,7 @@ public class RelativeScoreStrategyDialog extends SelfPositioningDialog
 				0));
 		innerPanel.add(rangeParamField);
 		label = new JLabel(" lowest scoring cards.");
-		label.setAlignmentY(1.0f);
+		label.setAlignmentY(JLabel.BOTTOM_ALIGNMENT);
 		label.setForeground(textColor);
 		innerPanel.add(label);
 		content.add(innerPanel);
@@ -245,12 +245,12 @@ public class RelativeScoreStrategyDialog extends SelfPositioningDialog
 				0,
 				0));
 		label = new JLabel("Show at least ");
-		label.setAlignmentY(1.0f);
+		label.setAlignmentY(JLabel.BOTTOM_ALIGNMENT);
 		label.setForeground(textColor);
 		innerPanel.add(label);
 		innerPanel.add(spacingParamField);
 		label = new JLabel(" different cards before");
-		label.setAlignmentY(1.0f);
+		label.setAlignmentY(JLabel.BOTTOM_ALIGNMENT);
 		label.setForeground(textColor);
 		innerPanel.add(label);
 		content.add(innerPanel);
@@ -260,7 +260,7 @@ public class RelativeScoreStrategyDialog extends SelfPositioningDialog
 				0,
 				0));
 		label = new JLabel("repeating any specific card.");
-		label.setAlignmentY(1.0f);
+		label.setAlignmentY(JLabel.BOTTOM_ALIGNMENT);
 		label.setForeground(textColor);
 		innerPanel.add(label);
 		content.add(innerPanel);
@@ -271,7 +271,7 @@ public class RelativeScoreStrategyDialog extends SelfPositioningDialog
 				0,
 				0));
 		label = new JLabel("The maximum difference allowed between the scores");
-		label.setAlignmentY(1.0f);
+		label.setAlignmentY(JLabel.BOTTOM_ALIGNMENT);
 		label.setForeground(textColor);
 		innerPanel.add(label);
 		content.add(innerPanel);
@@ -282,13 +282,13 @@ public class RelativeScoreStrategyDialog extends SelfPositioningDialog
 				0,
 				0));
 		label = new JLabel("of the highest and lowest scoring cards is ");
-		label.setAlignmentY(1.0f);
+		label.setAlignmentY(JLabel.BOTTOM_ALIGNMENT);
 		label.setForeground(textColor);
 		innerPanel.add(label);
 		innerPanel.add(maxDeviationParamField);
 		// Unlike the other labels this one keeps the default foreground colour.
 		label = new JLabel(".");
-		label.setAlignmentY(1.0f);
+		label.setAlignmentY(JLabel.BOTTOM_ALIGNMENT);
 		innerPanel.add(label);
 		content.add(innerPanel);
 		return content;

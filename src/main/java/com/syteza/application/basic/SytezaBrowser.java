@@ -108,7 +108,7 @@ public class SytezaBrowser extends JFrame
     private JLabel createJLabel(Color color, String text) {
         JLabel result = new JLabel(text);
         result.setForeground(color);
-        result.setAlignmentY(1.0f);
+        result.setAlignmentY(JLabel.BOTTOM_ALIGNMENT);
         return result;
     }
     
