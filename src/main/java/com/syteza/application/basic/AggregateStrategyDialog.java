@@ -188,10 +188,10 @@ public class AggregateStrategyDialog extends SelfPositioningDialog
 		//set the column width of the weight, so that it isn't too big
 		//and it will have a reasonable value for the text field that pops
 		//up when the user clicks on it
-		TableColumn weightColumn = strategiesTable.getColumnModel().getColumn(0);
+		TableColumn weightColumn = strategiesTable.getColumnModel().getColumn(AggregateStrategyTableModel.STRATEGY_WEIGHT_COL);
 
-		// Column 0 is the weight column (STRATEGY_WEIGHT_COL). Its width is bounded so the
-		// strategy name column keeps most of the room.
+		// The weight column's width is bounded so the strategy name column keeps most of the
+		// room.
 		weightColumn.setMinWidth(15);
 		weightColumn.setMaxWidth(300);
 		weightColumn.setPreferredWidth(60);

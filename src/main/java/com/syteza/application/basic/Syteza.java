@@ -84,8 +84,8 @@ public class Syteza extends JFrame implements ActionListener, TimerListener, Doc
 	private static final Cursor ACTION_CURSOR = new Cursor(Cursor.HAND_CURSOR);
 
 	/**
-	 * Used both as the "show which side first" choice and as the side argument of the search
-	 * methods, where 2 means both sides.
+	 * Used both as the "show which side first" choice and, with BOTH_SIDES, as the side argument
+	 * of the search methods.
 	 */
 	private static final int FRONT = 0;
 	private static final int BACK = 1;
@@ -1902,20 +1902,18 @@ public class Syteza extends JFrame implements ActionListener, TimerListener, Doc
 				importScreen.setNumCards(numCardsInImportedDeck);
 				importScreen.setNumStrategies(numStrategiesInImportedDeck);
 				importScreen.show();
-				// Result codes: 1 imports cards only, 2 strategies only, 3 both. Anything else
-				// imports nothing. The counts not imported are zeroed so the status message
-				// reports only what was added.
+				// Any result other than the three import choices imports nothing. The counts not
+				// imported are zeroed so the status message reports only what was added.
 				int importOption = importScreen.getResult();
 
 				// Get information from the user on what to import
-				// (1: cards only, 2: strategies only, 3: both)
-				if (importOption == 1) {
+				if (importOption == ImportDialog.FLASHCARDS_ONLY) {
 					importCards = true;
 					numStrategiesInImportedDeck = 0;
-				} else if (importOption == 2) {
+				} else if (importOption == ImportDialog.STRATEGIES_ONLY) {
 					importStrategies = true;
 					numCardsInImportedDeck = 0;
-				} else if (importOption == 3) {
+				} else if (importOption == ImportDialog.FLASHCARDS_AND_STRATEGIES) {
 					importCards = true;
 					importStrategies = true;
 				} else
@@ -2435,10 +2433,10 @@ public class Syteza extends JFrame implements ActionListener, TimerListener, Doc
 
 	// Sides: 0 = front, 1 = back, 2 = both
 	public boolean findNext(String textToFind, int side) throws IllegalArgumentException {
-		// side must be FRONT, BACK or 2 for both. An unknown value is rejected before any search.
+		// side must be FRONT, BACK or BOTH_SIDES. An unknown value is rejected before any search.
 		if (textToFind == null)
 			throw new IllegalArgumentException("This method cannot accept NULL for the search string");
-		if (side != FRONT && side != BACK && side != 2)
+		if (side != FRONT && side != BACK && side != BOTH_SIDES)
 			throw new IllegalArgumentException("An invalid flashcard side was specified");
 		return findCard(textToFind, side, "next");
 	}// End of method findNext
@@ -2446,7 +2444,7 @@ public class Syteza extends JFrame implements ActionListener, TimerListener, Doc
 	public boolean findPrevious(String textToFind, int side) throws IllegalArgumentException {
 		if (textToFind == null)
 			throw new IllegalArgumentException("This method cannot accept NULL for the search string");
-		if (side != FRONT && side != BACK && side != 2)
+		if (side != FRONT && side != BACK && side != BOTH_SIDES)
 			throw new IllegalArgumentException("An invalid flashcard side was specified");
 		return findCard(textToFind, side, "previous");
 	}// End of method findPrevious
@@ -2459,7 +2457,7 @@ public class Syteza extends JFrame implements ActionListener, TimerListener, Doc
 		// Check to be sure all the parameters are valid
 		if (textToFind == null)
 			throw new IllegalArgumentException("This method cannot accept NULL for the search string");
-		if (side != FRONT && side != BACK && side != 2)
+		if (side != FRONT && side != BACK && side != BOTH_SIDES)
 			throw new IllegalArgumentException("An invalid flashcard side was specified");
 		if (!direction.equals("next") && !direction.equals("previous"))
 			throw new IllegalArgumentException("An invalid direction was specified");
@@ -2508,9 +2506,9 @@ public class Syteza extends JFrame implements ActionListener, TimerListener, Doc
 					tempSide = FRONT;
 			}
 
-			// With side 2 every position is tested. Otherwise, positions on the other side are
+			// With BOTH_SIDES every position is tested. Otherwise, positions on the other side are
 			// stepped over without a test but still count toward the lap.
-			if (side == 2 || side == tempSide) {
+			if (side == BOTH_SIDES || side == tempSide) {
 				found = doesCardContain(textToFind, tempSide, deck.getCard(tempIndex));
 			}
 		} while (!found && !(tempIndex == originalIndex && tempSide == originalSide));
