@@ -3,7 +3,6 @@ package com.syteza.application.basic;
 import com.syteza.engine.AggregateStrategy;
 import com.syteza.engine.FlashcardEngine;
 import com.syteza.engine.QuizStrategy;
-import com.syteza.engine.basic.LeastRecentNextStrategy;
 import com.syteza.engine.basic.RandomCardStrategy;
 import com.syteza.engine.basic.RelativeScoreStrategy;
 
@@ -430,8 +429,7 @@ public class AggregateStrategyDialog extends SelfPositioningDialog
 
 					//set the strategy in the leastRecentNextStrategyDialog, so that it can
 					//show the values correctly
-					leastRecentNextStrategyDialog.setLeastRecentNextStrategy(
-							(LeastRecentNextStrategy)selectedStrategy);
+					leastRecentNextStrategyDialog.setLeastRecentNextStrategy(selectedStrategy);
 
 					//show the dialog
 					leastRecentNextStrategyDialog.show();
@@ -447,8 +445,7 @@ public class AggregateStrategyDialog extends SelfPositioningDialog
 						actionCursor);
 
 					//set the strategy in the dialog
-					relativeScoreStrategyDialog.setRelativeScoreStrategy(
-						(RelativeScoreStrategy)selectedStrategy);
+					relativeScoreStrategyDialog.setRelativeScoreStrategy(selectedStrategy);
 
 					//show the dialog
 					relativeScoreStrategyDialog.show();
@@ -463,8 +460,7 @@ public class AggregateStrategyDialog extends SelfPositioningDialog
 							actionCursor);
 
 					//set the strategy and show the dialog
-					randomCardStrategyDialog.setRandomCardStrategy(
-							(LeastRecentNextStrategy)selectedStrategy);
+					randomCardStrategyDialog.setRandomCardStrategy(selectedStrategy);
 					randomCardStrategyDialog.show();
 
 				} else {

@@ -24,7 +24,6 @@ import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultStyledDocument;
-import javax.swing.text.EditorKit;
 import javax.swing.text.StyledDocument;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
@@ -86,7 +85,7 @@ public class InsertHyperlinkDialog extends SelfPositioningDialog implements Acti
     st.addRule("BODY{ margin : 0; color:"+ColorToHexConverter.convert(labelColor)+"}");
     HTMLEditorKit html = new HTMLEditorKit();
     html.setStyleSheet(st);
-    textPane.setEditorKit((EditorKit)html);
+    textPane.setEditorKit(html);
     return textPane;
   }
 
@@ -181,7 +180,7 @@ public class InsertHyperlinkDialog extends SelfPositioningDialog implements Acti
         // getText() returns a whole HTML document. The passes below remove everything up to and
         // including <head>, the closing </head>, the <body> tag, and everything from </body> to
         // the end. What is left is the body fragment, which is passed back to setText().
-        String htmlContent = textPane.getText().toString();
+        String htmlContent = textPane.getText();
         // DOTALL lets ".*" run across line breaks, so everything before <head> is removed, along
         // with one more character and any following whitespace.
         Pattern pattern = Pattern.compile(".*<head>.\\s*", Pattern.DOTALL);

@@ -24,7 +24,6 @@ import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultStyledDocument;
-import javax.swing.text.EditorKit;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLEditorKit;
@@ -85,7 +84,7 @@ public class InsertImageDialog extends SelfPositioningDialog implements ActionLi
     st.addRule("BODY{ margin : 0; color:"+ColorToHexConverter.convert(labelColor)+"}");
     HTMLEditorKit html = new HTMLEditorKit();
     html.setStyleSheet(st);
-    textPane.setEditorKit((EditorKit)html);
+    textPane.setEditorKit(html);
     return textPane;
   }
 
@@ -143,7 +142,7 @@ public class InsertImageDialog extends SelfPositioningDialog implements ActionLi
 
         // The passes below keep only the body fragment of the full HTML document returned by
         // getText(), so that setText() receives markup without the html/head/body wrapper.
-        String htmlContent = textPane.getText().toString();
+        String htmlContent = textPane.getText();
         Pattern pattern = Pattern.compile(".*<head>.\\s*", Pattern.DOTALL);
         Matcher matcher = pattern.matcher(htmlContent);
         htmlContent = matcher.replaceAll("");

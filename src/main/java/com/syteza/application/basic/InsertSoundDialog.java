@@ -24,7 +24,6 @@ import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultStyledDocument;
-import javax.swing.text.EditorKit;
 import javax.swing.text.StyledDocument;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
@@ -88,7 +87,7 @@ public class InsertSoundDialog extends SelfPositioningDialog implements ActionLi
     st.addRule("BODY{ margin : 0; color:"+ColorToHexConverter.convert(labelColor)+"}");
     HTMLEditorKit html = new HTMLEditorKit();
     html.setStyleSheet(st);
-    textPane.setEditorKit((EditorKit)html);
+    textPane.setEditorKit(html);
 
     return textPane;
   }
@@ -183,7 +182,7 @@ public class InsertSoundDialog extends SelfPositioningDialog implements ActionLi
         // The passes below remove everything up to and including <head>, the closing </head>, the
         // <body> tag, and everything from </body> onward. This leaves the body fragment for
         // setText().
-        String htmlContent = textPane.getText().toString();
+        String htmlContent = textPane.getText();
         Pattern pattern = Pattern.compile(".*<head>.\\s*", Pattern.DOTALL);
         Matcher matcher = pattern.matcher(htmlContent);
         htmlContent = matcher.replaceAll("");

@@ -35,7 +35,7 @@ public class SimpleFileFilter extends FileFilter {
 
 
     // otherwise, continue with normal method processing
-    this.extensions = (String[])extns.clone();
+    this.extensions = extns.clone();
     this.description = description;
     this.caseSensitive = caseSensitive;
 
@@ -108,8 +108,7 @@ public class SimpleFileFilter extends FileFilter {
    * Returns a copy, so callers cannot change the filter's suffixes.
    */
   public String[] getExtensions()       {
-    String[] exts = (String[])this.extensions.clone();
-    return exts;
+    return this.extensions.clone();
 
   } // end getExtensions
 

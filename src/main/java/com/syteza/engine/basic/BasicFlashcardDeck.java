@@ -144,7 +144,7 @@ public class BasicFlashcardDeck implements FlashcardDeck, FlashcardListener {
         // If this flashcard uses the basic flashcard interface, its valid:
         if (flashcard instanceof BasicFlashcard) {
             // Add the basic flashcard, and notify the currently active strategy.
-            deck.add((BasicFlashcard) flashcard);
+            deck.add(flashcard);
 
             // Take care of the listeners
             ((BasicFlashcard) flashcard).addListener(this);
@@ -198,7 +198,7 @@ public class BasicFlashcardDeck implements FlashcardDeck, FlashcardListener {
             throw new IllegalArgumentException("This flashcard is not an instance of a compatible class.");
         } else if (index >= 0 && index <= deck.size()) {
             // put the card to where its supposed to go, and notify the deck.
-            deck.add(index, (BasicFlashcard) f);
+            deck.add(index, f);
             // Take care of the listeners
             ((BasicFlashcard) f).addListener(this);
             // Pass it to the stratey, must be done after adding the card.
