@@ -148,7 +148,7 @@ public class AggregateStrategyDialog extends SelfPositioningDialog
 		//set the cell editor, so that we can edit the
 		//priority values
 		strategiesTable.setDefaultEditor(
-				(new Object()).getClass(), new DefaultCellEditor(cellEditorTextField));
+				Object.class, new DefaultCellEditor(cellEditorTextField));
 
 
 		//create a text pane for the instructions, so I can add HTML to it

@@ -231,10 +231,9 @@ public class FindCardDialog extends NonOverlappingDialog implements ActionListen
         closeButton.setActionCommand( "close" );
         closeButton.addActionListener( this );
         closeButton.setCursor( actionCursor );
-        // centerButton is only an alias, and FlowLayout keeps insertion order. Close stays between
-        // Find Previous and Find Next only because it is added second.
-        JButton centerButton = closeButton;
-        buttonPanel.add( centerButton );
+        // FlowLayout keeps insertion order, so Close stays between Find Previous and Find Next
+        // because it is added second.
+        buttonPanel.add( closeButton );
 
         // Create the 'find next' button.
         JButton findNext = new JButton( "   Find Next   " );

@@ -273,8 +273,6 @@ public class PreferencesManager extends SelfPositioningDialog implements ActionL
          lastResult = RESULT_APPLY_ONLY;
 
          String title = "Save Preferences to Disk?";
-         // This variable is never read.
-         int i = 1;
          String question  = "Would you like your changes to remain in effect the next time you run SYTEZA?";
          int result = JOptionPane.showConfirmDialog(this, question, title, JOptionPane.YES_NO_OPTION);
          if(result==JOptionPane.YES_OPTION) lastResult = RESULT_APPLY_AND_SAVE;

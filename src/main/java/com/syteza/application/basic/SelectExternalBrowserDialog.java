@@ -209,10 +209,9 @@ public class SelectExternalBrowserDialog extends SelfPositioningDialog
     // small Browse button.
     this.externalBrowserPath = new JTextField ("", 26);
     this.browserPathBrowseButton = new JButton ("Browse");
-    JLabel browserPathStaticLabel = this.externalBrowserLabel;
-    browserPathStaticLabel.setAlignmentY(Component.BOTTOM_ALIGNMENT);
-    browserPathStaticLabel.setForeground(this.textColor);
-    rowPanels[3].add (browserPathStaticLabel);
+    this.externalBrowserLabel.setAlignmentY(Component.BOTTOM_ALIGNMENT);
+    this.externalBrowserLabel.setForeground(this.textColor);
+    rowPanels[3].add (this.externalBrowserLabel);
     contentPanel.add (rowPanels[3]);
 
 
@@ -221,15 +220,14 @@ public class SelectExternalBrowserDialog extends SelfPositioningDialog
     //  this row will have the TextField widget
     //  and "BROWSE" button
     rowPanels[4].add (externalBrowserPath);
-    JButton browserPathButton = this.browserPathBrowseButton;
     // Uses a 10-point font and zero margins so the button fits beside the 26-column field within
     // the 350-pixel width.
-    browserPathButton.setFont (new Font(null, Font.PLAIN, 10));
-    browserPathButton.setMargin (new Insets(0, 0, 0, 0));
-    browserPathButton.setCursor(this.actionCursor);
-    browserPathButton.setActionCommand("browseForExternalBrowserPath");
-    browserPathButton.addActionListener (this);
-    rowPanels[4].add (browserPathButton);
+    this.browserPathBrowseButton.setFont (new Font(null, Font.PLAIN, 10));
+    this.browserPathBrowseButton.setMargin (new Insets(0, 0, 0, 0));
+    this.browserPathBrowseButton.setCursor(this.actionCursor);
+    this.browserPathBrowseButton.setActionCommand("browseForExternalBrowserPath");
+    this.browserPathBrowseButton.addActionListener (this);
+    rowPanels[4].add (this.browserPathBrowseButton);
     contentPanel.add (rowPanels[4]);
 
 
@@ -251,8 +249,7 @@ public class SelectExternalBrowserDialog extends SelfPositioningDialog
    * cancelled dialog still returns the edited text.
    */
   public String getBrowserPath()     {
-    String filePath = this.externalBrowserPath.getText();
-    return filePath;
+    return this.externalBrowserPath.getText();
   } // end getBrowserPath
 
 

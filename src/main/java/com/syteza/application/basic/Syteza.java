@@ -379,9 +379,7 @@ public class Syteza extends JFrame implements ActionListener, TimerListener, Doc
 		// End of loading user settings
 
 		// Configure the status bar label and set up the labelUpdater
-		JLabel temp = statusBarLabel;
-		temp.setForeground(LABEL_COLOR);
-		statusBarLabel = temp;
+		statusBarLabel.setForeground(LABEL_COLOR);
 		// Must run after the history is loaded, since the history items are labelled from it.
 		setupMenus(deckHistory);
 		getContentPane().addMouseMotionListener(rolloverLabelHandler);
@@ -458,8 +456,7 @@ public class Syteza extends JFrame implements ActionListener, TimerListener, Doc
 		// These strings are compared against the selection in the switchView command, so they must
 		// match the constants.
 		String[] viewChoices = { VIEW_NORMAL, VIEW_SOURCE, VIEW_PREVIEW };
-		JComboBox viewBox = new JComboBox(viewChoices);
-		viewSelector = viewBox;
+		viewSelector = new JComboBox(viewChoices);
 		viewSelector.setCursor(ACTION_CURSOR);
 		viewSelector.addActionListener(this);
 		viewSelector.setActionCommand("switchView");
@@ -569,7 +566,6 @@ public class Syteza extends JFrame implements ActionListener, TimerListener, Doc
 		topPanel.add(createCardIndexPanel(), "Card Index");
 		// Quiz Message Functionality
 		JPanel quizMessagePanel = new JPanel();
-		JTextPane quizMessage = new JTextPane();
 		JLabel temp = new JLabel("    Quiz Mode");
 		Font f = new Font(null, Font.BOLD, 16);
 		temp.setFont(f);
@@ -1953,9 +1949,6 @@ public class Syteza extends JFrame implements ActionListener, TimerListener, Doc
 
 					// The shown index stays the same, and only the total changes to include the
 					// imported cards.
-					int currentCardIndex = this.currentCardIndex;
-
-					// Update the card index on the screen
 					updateCardIndexOnScreen(currentCardIndex, deck.size());
 
 					// Temporarily show a message to the user on what has just
@@ -2024,7 +2017,7 @@ public class Syteza extends JFrame implements ActionListener, TimerListener, Doc
 		String padding = "&nbsp;";
 		// Replaces whatever displayCard showed with placeholder text. "Enter your flashcard text
 		// here." is 31 characters, and the &nbsp; renders as one more.
-		textPane.setText(new String(textToUse + padding));
+		textPane.setText(textToUse + padding);
 
 		// Get user preferences
 		Properties p = preferencesManager.getProperties();

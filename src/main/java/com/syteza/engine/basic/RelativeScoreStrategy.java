@@ -181,8 +181,7 @@ public class RelativeScoreStrategy implements BasicQuizStrategy {
 
 	public void addCard( Flashcard card ) {
 		// A new card takes the lowest score in each side's own queue.
-		int score = frontSideQueue.getLowestScore();
-		frontSideQueue.addCard( card, score );
+		frontSideQueue.addCard( card, frontSideQueue.getLowestScore() );
 		backSideQueue.addCard( card, backSideQueue.getLowestScore() );
 	}
 
