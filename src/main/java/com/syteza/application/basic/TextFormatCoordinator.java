@@ -39,12 +39,8 @@ public class TextFormatCoordinator implements ActionListener,
   public static final String APPLY_ITALIC_ACTION = "applyItalic";
   public static final String APPLY_UNDERLINE_ACTION = "applyUnderline";
   public static final String APPLY_LEFT_ALIGN_ACTION = "applyAlignLeft";
-  /**
-   * The command strings for center and right are swapped relative to their names. Callers must use
-   * these constants rather than literals, or the alignment applied will be the opposite one.
-   */
-  public static final String APPLY_CENTER_ALIGN_ACTION = "applyAlignRight";
-  public static final String APPLY_RIGHT_ALIGN_ACTION = "applyAlignCenter";
+  public static final String APPLY_CENTER_ALIGN_ACTION = "applyAlignCenter";
+  public static final String APPLY_RIGHT_ALIGN_ACTION = "applyAlignRight";
   public static final String TEXT_COLOR_ACTION = "changeColor";
 
   private Color lastTextColor = Color.black;
